@@ -93,10 +93,10 @@ public class AdapterRingtone extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     itemControllerHeader.equalizer.stopBars();
                     itemControllerHeader.btn_play.setVisibility(View.VISIBLE);
                     itemControllerHeader.btn_play.setImageResource(R.drawable.ic_play_btn);
-                } else if (ActivityMain.interstitialAd.isAdLoaded() && CONST.CURRENT_COUNT >= 10) {
+                } else if (ActivityHome.interstitialAd.isAdLoaded() && CONST.CURRENT_COUNT >= 10) {
                     notifyDataSetChanged();
                     CONST.CURRENT_COUNT = 1;
-                    ActivityMain.interstitialAd.show();
+                    ActivityHome.interstitialAd.show();
                 } else {
                     ringtone_2 = GSFile.RAW_FILE_NAME;
                     // Strips the extension to find the raw resource, e.g. "bell.mp3" gives "bell";
