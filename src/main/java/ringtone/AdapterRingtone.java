@@ -139,7 +139,7 @@ public class AdapterRingtone extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void goSettingRingtoneActivity() {
-        _context.startActivity(new Intent(_context, ActivitySetRingtone.class));
+        activity.startActivity(new Intent(_context, ActivitySetRingtone.class));
         activity.overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
     }
 

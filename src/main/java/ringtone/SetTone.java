@@ -56,17 +56,17 @@ public class SetTone extends AsyncTask<String, String, String> {
                 // descriptor stays null
             }
 
-            FileInputStream inputStream = descriptor.createInputStream();
-            FileOutputStream outputStream = new FileOutputStream(savedFile);
-            int read = 0;
-            byte[] bytes = new byte[1024];
+            // Closing the input stream closes the descriptor too.
+            try (FileInputStream inputStream = descriptor.createInputStream();
+                 FileOutputStream outputStream = new FileOutputStream(savedFile)) {
+                int read = 0;
+                byte[] bytes = new byte[1024];
 
-            // Copies 1 KB at a time until read returns -1 at end of stream.
-            while ((read = inputStream.read(bytes)) > 0) {
-                outputStream.write(bytes, 0, read);
+                // Copies 1 KB at a time until read returns -1 at end of stream.
+                while ((read = inputStream.read(bytes)) > 0) {
+                    outputStream.write(bytes, 0, read);
+                }
             }
-            inputStream.close();
-            outputStream.close();
 
             return "SUCCESS";
 
@@ -148,6 +148,9 @@ public class SetTone extends AsyncTask<String, String, String> {
             } else {
                 // insert may return null, and then nothing below runs.
                 uri = contentResolver.insert(newUri, contentValues);
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
 
             if (uri != null) {

@@ -46,9 +46,7 @@ public class iPlayer {
 
         // Releases the old player before replacing it, freeing its native resources.
         mediaPlayer.release();
-        mediaPlayer = new MediaPlayer();
-        // create returns a prepared player, so start can follow directly; it replaces the blank
-        // one made above and may return null.
+        // create returns a prepared player, so start can follow directly; it may return null.
         mediaPlayer = MediaPlayer.create(context, resourceID);
         // requestAudioFocus uses this AudioManager, so createPath must run first.
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);

@@ -27,6 +27,7 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHomeTest {
     private final List<DataSource> played = new ArrayList<>();
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
     private RecyclerView list;
 
     @Before
@@ -35,6 +36,7 @@ public class ActivityHomeTest {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(800, 0);
         });
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         CONST.CURRENT_COUNT = 1;
         // Frames come only as the clock moves, so the equalizer's endless animation lets idle() end.
         ShadowChoreographer.setPaused(true);
@@ -91,6 +93,9 @@ public class ActivityHomeTest {
         Start.idle(1000);
         assertFalse(iPlayer.isPlaying());
         assertEquals(R.drawable.ic_play_btn, icon(2));
+        // Each preview releases the player before it; only the last one is left open.
+        players.removeIf(p -> p.getState() == ShadowMediaPlayer.State.END);
+        assertEquals(1, players.size());
     }
 
     @Test
@@ -110,6 +115,8 @@ public class ActivityHomeTest {
 
     @Test
     public void nextOpensRingtoneScreenWithThatRow() {
+        // From a target of Android 9 on, a start from a context that is not an activity throws.
+        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 28;
         tap(2, R.id.btn_next);
         assertEquals("beep_high.mp3", CONST.SELECTED_RAW_FILE_NAME);
         assertEquals("High Beep", CONST.SELECTED_SHOW_FILE_NAME);
