@@ -29,13 +29,13 @@ public class ActivitySetRingtone extends Activity {
      * Plays or stops the chosen clip as a row of the home list does.
      */
     public void play(View view) {
-        if (iPlayer.isPlaying() && CONST.SELECTED_RAW_FILE_NAME.equals(AdapterRingtone.ringtone_2)) {
-            AdapterRingtone.ringtone_2 = null;
+        if (iPlayer.isPlaying() && CONST.SELECTED_RAW_FILE_NAME.equals(AdapterRingtone.playingRawFileName)) {
+            AdapterRingtone.playingRawFileName = null;
             iPlayer.stopPlaying();
             btn_play.setImageResource(R.drawable.ic_play_btn);
             return;
         }
-        AdapterRingtone.ringtone_2 = CONST.SELECTED_RAW_FILE_NAME;
+        AdapterRingtone.playingRawFileName = CONST.SELECTED_RAW_FILE_NAME;
         String name = CONST.SELECTED_RAW_FILE_NAME.substring(0, CONST.SELECTED_RAW_FILE_NAME.lastIndexOf('.'));
         iPlayer.createPath(this, getResources().getIdentifier(name, "raw", getPackageName()));
         iPlayer.requestAudioFocus();

@@ -17,8 +17,8 @@ import es.claucookie.miniequalizerlibrary.EqualizerView;
 import java.util.List;
 
 /**
- * Lists ringtones; only the row whose raw file name matches ringtone_2 while the player runs shows
- * as playing.
+ * Lists ringtones; only the row whose raw file name matches playingRawFileName while the player
+ * runs shows as playing.
  */
 public class AdapterRingtone extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -29,7 +29,7 @@ public class AdapterRingtone extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Raw file name of the clip last started from any row, shared across instances; null after the
      * user stops it.
      */
-    public static String ringtone_2;
+    public static String playingRawFileName;
 
     AdapterRingtone(Activity activity, List<GSRingtone> list) {
         this._context = activity.getBaseContext();
@@ -74,7 +74,7 @@ public class AdapterRingtone extends RecyclerView.Adapter<RecyclerView.ViewHolde
         itemControllerHeader.btn_play.setImageResource(R.drawable.ic_play_btn);
 
         // Needs iPlayer constructed first, since isPlaying reads its player without a null check.
-        if (iPlayer.isPlaying() && ringtone_2.equals(GSFile.RAW_FILE_NAME)) {
+        if (iPlayer.isPlaying() && playingRawFileName.equals(GSFile.RAW_FILE_NAME)) {
             itemControllerHeader.equalizer.animateBars();
             itemControllerHeader.equalizer.setVisibility(View.VISIBLE);
             itemControllerHeader.btn_play.setImageResource(R.drawable.ic_pause_btn);
@@ -86,8 +86,8 @@ public class AdapterRingtone extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View v) {
                 // Same check as when binding: a tap on the playing row stops it.
-                if (iPlayer.isPlaying() && ringtone_2.equals(GSFile.RAW_FILE_NAME)) {
-                    ringtone_2 = null;
+                if (iPlayer.isPlaying() && playingRawFileName.equals(GSFile.RAW_FILE_NAME)) {
+                    playingRawFileName = null;
                     iPlayer.stopPlaying();
 
                     itemControllerHeader.equalizer.stopBars();
@@ -98,10 +98,10 @@ public class AdapterRingtone extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     CONST.CURRENT_COUNT = 1;
                     ActivityHome.interstitialAd.show();
                 } else {
-                    ringtone_2 = GSFile.RAW_FILE_NAME;
+                    playingRawFileName = GSFile.RAW_FILE_NAME;
                     // Strips the extension to find the raw resource, e.g. "bell.mp3" gives "bell";
                     // a name with no dot makes substring throw.
-                    int resourceID = _context.getResources().getIdentifier(ringtone_2.substring(0, ringtone_2.lastIndexOf('.')), "raw", _context.getPackageName());
+                    int resourceID = _context.getResources().getIdentifier(playingRawFileName.substring(0, playingRawFileName.lastIndexOf('.')), "raw", _context.getPackageName());
 
                     iPlayer.createPath(_context, resourceID);
                     iPlayer.requestAudioFocus();
