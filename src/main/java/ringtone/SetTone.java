@@ -50,8 +50,8 @@ public class SetTone extends AsyncTask<String, String, String> {
             try {
                 // The raw resource is looked up by name without extension, e.g. "bell.mp3" gives
                 // "bell".
-                String filePath = CONST.SELECTED_RAW_FILE_NAME.substring(0, CONST.SELECTED_RAW_FILE_NAME.lastIndexOf('.'));
-                descriptor = _context.getContentResolver().openAssetFileDescriptor(Uri.parse("android.resource://" + _context.getPackageName() + "/raw/" + filePath), "r");
+                String resourceName = CONST.SELECTED_RAW_FILE_NAME.substring(0, CONST.SELECTED_RAW_FILE_NAME.lastIndexOf('.'));
+                descriptor = _context.getContentResolver().openAssetFileDescriptor(Uri.parse("android.resource://" + _context.getPackageName() + "/raw/" + resourceName), "r");
             } catch (FileNotFoundException e) {
                 // descriptor stays null
             }
@@ -89,24 +89,23 @@ public class SetTone extends AsyncTask<String, String, String> {
             contentValues.put(MediaStore.Audio.AudioColumns.IS_ALARM, false);
 
             String _successText = "";
-            String song_title = CONST.SELECTED_SHOW_FILE_NAME;
 
             // Only the ringtone, notification and alarm types show a toast; other types keep all
             // three flags false.
             switch (CONST.SELECTED_TYPE) {
                 case RingtoneManager.TYPE_RINGTONE:
                     contentValues.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
-                    _successText = song_title + _context.getString(R.string.info_set_ringtone);
+                    _successText = CONST.SELECTED_SHOW_FILE_NAME + _context.getString(R.string.info_set_ringtone);
                     Toast.makeText(_context, _successText, Toast.LENGTH_SHORT).show();
                     break;
                 case RingtoneManager.TYPE_NOTIFICATION:
                     contentValues.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, true);
-                    _successText = song_title + _context.getString(R.string.info_set_notification);
+                    _successText = CONST.SELECTED_SHOW_FILE_NAME + _context.getString(R.string.info_set_notification);
                     Toast.makeText(_context, _successText, Toast.LENGTH_SHORT).show();
                     break;
                 case RingtoneManager.TYPE_ALARM:
                     contentValues.put(MediaStore.Audio.AudioColumns.IS_ALARM, true);
-                    _successText = song_title + _context.getString(R.string.info_set_alarm);
+                    _successText = CONST.SELECTED_SHOW_FILE_NAME + _context.getString(R.string.info_set_alarm);
                     Toast.makeText(_context, _successText, Toast.LENGTH_SHORT).show();
                     break;
                 default:
