@@ -143,13 +143,12 @@ public class SetTone extends AsyncTask<String, String, String> {
 
                 // The content URI of the existing row is built from its _ID.
                 uri = ContentUris.withAppendedId(newUri, audio_id);
-                cursor.close();
             } else {
                 // insert may return null, and then nothing below runs.
                 uri = contentResolver.insert(newUri, contentValues);
-                if (cursor != null) {
-                    cursor.close();
-                }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
 
             if (uri != null) {
